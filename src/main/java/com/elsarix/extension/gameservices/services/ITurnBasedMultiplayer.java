@@ -1,0 +1,8 @@
+package com.elsarix.extension.gameservices.services;
+
+public interface ITurnBasedMultiplayer
+{
+	boolean isInitialised();
+
+	boolean isSupported();
+}

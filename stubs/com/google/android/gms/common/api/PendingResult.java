@@ -1,0 +1,18 @@
+// Stand-in for a Play services pending result: the in-memory server answers at once, so the
+// callback is called as soon as it is set.
+package com.google.android.gms.common.api;
+
+public class PendingResult<R extends Result>
+{
+	private final R _result;
+
+	public PendingResult( R result )
+	{
+		_result = result;
+	}
+
+	public void setResultCallback( ResultCallback<? super R> callback )
+	{
+		callback.onResult( _result );
+	}
+}

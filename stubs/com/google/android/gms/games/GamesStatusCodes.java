@@ -1,0 +1,10 @@
+// Stand-in for the Play Games status codes: OK, and the two kinds of failure the in-memory
+// server answers with.
+package com.google.android.gms.games;
+
+public final class GamesStatusCodes
+{
+	public static final int STATUS_OK				= 0;
+	public static final int STATUS_NOT_FOUND		= 1;
+	public static final int STATUS_INVALID_STATE	= 2;
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Play Games room configuration: only the auto-match criteria, which turn-based
+// matches take too. The stand-in has no player roles, so the exclusive bitmask is not kept.
+package com.google.android.gms.games.multiplayer.realtime;
+
+import android.os.Bundle;
+
+import com.google.android.gms.games.multiplayer.Multiplayer;
+
+public final class RoomConfig
+{
+	public static Bundle createAutoMatchCriteria( int minAutoMatchPlayers, int maxAutoMatchPlayers, long exclusiveBitMask )
+	{
+		Bundle criteria = new Bundle();
+		criteria.putInt( Multiplayer.EXTRA_MIN_AUTOMATCH_PLAYERS, minAutoMatchPlayers );
+		criteria.putInt( Multiplayer.EXTRA_MAX_AUTOMATCH_PLAYERS, maxAutoMatchPlayers );
+		return criteria;
+	}
+}
