@@ -1,6 +1,5 @@
-// Stand-in for AIR's activity wrapper, which hands the activity's results to extensions. The host's
-// side makes one for each device (an activity), makes it current before it calls into AIR, and
-// delivers the results of the activities that were started.
+// Stand-in for AIR's activity wrapper: one for each device, made current by the host's side,
+// which delivers through it the results of the activities started.
 package com.adobe.air;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for AIR's ActionScript ByteArray. The host's side makes one from its bytes, as
-// ActionScript would have written them.
+// Stand-in for AIR's ActionScript ByteArray, made by the host's side from its bytes.
 package com.adobe.fre;
 
 import java.nio.ByteBuffer;

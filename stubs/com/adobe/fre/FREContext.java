@@ -1,5 +1,5 @@
-// Stand-in for AIR's extension context: its activity is the current device's, and the status
-// events it dispatches are kept, in order, for the host's side to read.
+// Stand-in for AIR's extension context: its activity is the current device's, and it keeps the
+// status events it dispatches for the host's side.
 package com.adobe.fre;
 
 import android.app.Activity;

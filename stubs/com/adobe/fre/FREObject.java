@@ -1,5 +1,4 @@
-// Stand-in for AIR's ActionScript value: it holds the Java value, and the properties of an object,
-// that the host's side passes.
+// Stand-in for AIR's ActionScript value: a Java value, or an object's properties.
 package com.adobe.fre;
 
 import java.util.HashMap;

@@ -1,6 +1,5 @@
-// Stand-in for the Play Games entry point, and the in-memory server behind it: one instance of
-// each API holds its own state. Leaderboards, quests and events are defined by the host's side,
-// as the Play Console defines them.
+// Stand-in for the Play Games entry point and its in-memory server, whose APIs each hold their
+// own state; the host's side defines leaderboards, quests and events, as the Play Console does.
 package com.google.android.gms.games;
 
 import com.google.android.gms.common.api.Api;

@@ -1,5 +1,4 @@
-// Stand-in for the Play Games status codes: OK, and the two kinds of failure the in-memory
-// server answers with.
+// Stand-in for the Play Games status codes: OK, and the in-memory server's two failures.
 package com.google.android.gms.games;
 
 public final class GamesStatusCodes

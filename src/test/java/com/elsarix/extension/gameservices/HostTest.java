@@ -2,6 +2,7 @@ package com.elsarix.extension.gameservices;
 
 import com.google.android.gms.games.Games;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +47,11 @@ public abstract class HostTest
 		}
 		assertEquals( Collections.singletonList( code ), codes );
 		return events.get( 0 )[1];
+	}
+
+
+	static JSONObject json( AirHost host, String code ) throws Exception
+	{
+		return new JSONObject( only( host, code ) );
 	}
 }

@@ -57,7 +57,7 @@ public class LeaderboardsTest extends HostTest
 		submit( _alice, 100, "first" );
 		submit( bob, 300, "bob's" );
 		_alice.call( "leaderboards_loadTopScores", "lb_score", 10, "allTime", "public", true );
-		JSONObject top = new JSONObject( only( _alice, "leaderboard:topscores:loaded" ) );
+		JSONObject top = json( _alice, "leaderboard:topscores:loaded" );
 		assertEquals( "High scores", top.getJSONObject( "leaderboard" ).getString( "displayName" ) );
 		JSONArray scores = top.getJSONArray( "scores" );
 		assertEquals( 2, scores.length() );
@@ -74,7 +74,7 @@ public class LeaderboardsTest extends HostTest
 	{
 		submit( _alice, 1250, "" );
 		_alice.call( "leaderboards_loadScores", "lb_score", 0, 5, "weekly", "public", false );
-		JSONObject score = new JSONObject( only( _alice, "leaderboard:scores:loaded" ) ).getJSONArray( "scores" ).getJSONObject( 0 );
+		JSONObject score = json( _alice, "leaderboard:scores:loaded" ).getJSONArray( "scores" ).getJSONObject( 0 );
 		assertEquals( "1,250", score.getString( "displayScore" ) );
 	}
 
@@ -88,29 +88,25 @@ public class LeaderboardsTest extends HostTest
 		submit( bob, 200, "" );
 		submit( carol, 300, "" );
 		bob.call( "leaderboards_loadPlayerCenteredScores", "lb_score", 1, "allTime", "public", false );
-		JSONArray scores = new JSONObject( only( bob, "leaderboard:playercenteredscores:loaded" ) ).getJSONArray( "scores" );
+		JSONArray scores = json( bob, "leaderboard:playercenteredscores:loaded" ).getJSONArray( "scores" );
 		assertEquals( 1, scores.length() );
 		assertEquals( "bob", scores.getJSONObject( 0 ).getString( "player" ) );
 	}
 
 
 	@Test
-	public void playerScoreIsTheBestSubmitted() throws Exception
+	public void playerScoreIsTheBestSubmittedOrAnError() throws Exception
 	{
 		submit( _alice, 100, "" );
 		submit( _alice, 40, "" );
 		_alice.call( "leaderboards_loadPlayerScore", "lb_score", "daily", "public" );
-		JSONObject loaded = new JSONObject( only( _alice, "leaderboard:playerscore:loaded" ) );
+		JSONObject loaded = json( _alice, "leaderboard:playerscore:loaded" );
 		assertEquals( "lb_score", loaded.getJSONObject( "leaderboard" ).getString( "leaderboardId" ) );
 		assertEquals( 100, loaded.getJSONArray( "scores" ).getJSONObject( 0 ).getLong( "rawScore" ) );
-	}
 
-
-	@Test
-	public void aPlayerWithNoScoreGetsAnError() throws Exception
-	{
+		// An OK status with no score is an error too.
 		_alice.call( "leaderboards_loadPlayerScore", "lb_time", "allTime", "public" );
-		assertEquals( 0, new JSONObject( only( _alice, "leaderboard:playerscore:error" ) ).getInt( "code" ) );
+		assertEquals( 0, json( _alice, "leaderboard:playerscore:error" ).getInt( "code" ) );
 	}
 
 
@@ -132,7 +128,7 @@ public class LeaderboardsTest extends HostTest
 	public void anUnknownBoardGivesTheErrorEvents() throws Exception
 	{
 		_alice.call( "leaderboards_loadTopScores", "lb_none", 10, "allTime", "public", true );
-		assertTrue( new JSONObject( only( _alice, "leaderboard:topscores:error" ) ).getString( "message" ).contains( "lb_none" ) );
+		assertTrue( json( _alice, "leaderboard:topscores:error" ).getString( "message" ).contains( "lb_none" ) );
 		_alice.call( "leaderboards_submitScore", "lb_none", 5.0, "" );
 		only( _alice, "leaderboard:submitscore:error" );
 	}
@@ -149,7 +145,7 @@ public class LeaderboardsTest extends HostTest
 		submit( signedIn( "bob" ), 300, "" );
 		submit( _alice, 100, "" );
 		_alice.call( "leaderboards_loadTopScores", "lb_score", 10, "allTime", "social", false );
-		JSONArray scores = new JSONObject( only( _alice, "leaderboard:topscores:loaded" ) ).getJSONArray( "scores" );
+		JSONArray scores = json( _alice, "leaderboard:topscores:loaded" ).getJSONArray( "scores" );
 		assertEquals( 1, scores.length() );
 		assertEquals( "alice", scores.getJSONObject( 0 ).getString( "player" ) );
 	}

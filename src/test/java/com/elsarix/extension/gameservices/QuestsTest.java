@@ -31,7 +31,7 @@ public class QuestsTest extends HostTest
 	private JSONObject accepted() throws Exception
 	{
 		assertTrue( _alice.call( "quests_accept", "q_coins" ).getAsBool() );
-		return new JSONObject( only( _alice, "quests:quest:accept:success" ) );
+		return json( _alice, "quests:quest:accept:success" );
 	}
 
 
@@ -71,7 +71,7 @@ public class QuestsTest extends HostTest
 		accepted();
 		assertTrue( _alice.call( "quests_listenForCompletion" ).getAsBool() );
 		_alice.call( "quests_incrementEvent", "ev_coins", 3 );
-		JSONObject quest = new JSONObject( only( _alice, "quests:quest:completed" ) );
+		JSONObject quest = json( _alice, "quests:quest:completed" );
 		assertEquals( Quest.STATE_COMPLETED, quest.getInt( "state" ) );
 	}
 
@@ -94,7 +94,7 @@ public class QuestsTest extends HostTest
 
 		_alice.call( "quests_incrementEvent", "ev_coins", 3 );
 		assertTrue( _alice.call( "quests_claim", "q_coins", "q_coins_milestone" ).getAsBool() );
-		assertEquals( Milestone.STATE_CLAIMED, new JSONObject( only( _alice, "quests:quest:claim:success" ) ).getInt( "milestoneState" ) );
+		assertEquals( Milestone.STATE_CLAIMED, json( _alice, "quests:quest:claim:success" ).getInt( "milestoneState" ) );
 		_alice.call( "quests_loadQuests", false );
 		JSONObject quest = new JSONArray( only( _alice, "quests:load:success" ) ).getJSONObject( 0 );
 		assertEquals( Quest.STATE_COMPLETED, quest.getInt( "state" ) );

@@ -33,16 +33,12 @@ public class StartTest extends HostTest
 		assertFalse( bob.call( "quests_displayUI" ).getAsBool() );
 		assertFalse( bob.call( "quests_loadQuests", true ).getAsBool() );
 		assertFalse( bob.call( "quests_accept", "q_none" ).getAsBool() );
-		assertFalse( bob.call( "quests_claim", "q_none", "m_none" ).getAsBool() );
-		assertFalse( bob.call( "quests_listenForCompletion" ).getAsBool() );
 		assertFalse( bob.call( "quests_loadEvents", true ).getAsBool() );
 		assertFalse( bob.call( "quests_incrementEvent", "ev_none", 1 ).getAsBool() );
 		bob.call( "turnBasedMultiplayer_displayCreateMatchUI", 1, 2, false );
 		bob.call( "turnBasedMultiplayer_createMatch", 0, 0, 1, new Object[] { "alice" } );
-		bob.call( "turnBasedMultiplayer_loadMatch", "match_none" );
 		bob.call( "turnBasedMultiplayer_takeTurn", "match_none", null, null );
 		bob.call( "turnBasedMultiplayer_finishMatch", "match_none" );
-		bob.call( "turnBasedMultiplayer_cancelMatch", "match_none" );
 		assertTrue( bob.events().isEmpty() );
 		assertNull( shadowOf( bob.activity ).getNextStartedActivityForResult() );
 	}

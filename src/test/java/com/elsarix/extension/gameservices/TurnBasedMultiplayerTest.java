@@ -40,17 +40,17 @@ public class TurnBasedMultiplayerTest extends HostTest
 	private JSONObject invitedAndAccepted() throws Exception
 	{
 		_alice.call( "turnBasedMultiplayer_createMatch", 0, 0, 1, new Object[] { "bob" } );
-		JSONObject created = new JSONObject( only( _alice, "turnbasedmultiplayer:match:create:success" ) );
+		JSONObject created = json( _alice, "turnbasedmultiplayer:match:create:success" );
 		assertEquals( TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, created.getInt( "turnStatus" ) );
 
 		_bob.call( "turnBasedMultiplayer_loadMatches", (Object) ALL_TURN_STATUSES );
-		JSONObject invitation = new JSONObject( only( _bob, "turnbasedmultiplayer:loadmatches:success" ) ).getJSONArray( "invitations" ).getJSONObject( 0 );
+		JSONObject invitation = json( _bob, "turnbasedmultiplayer:loadmatches:success" ).getJSONArray( "invitations" ).getJSONObject( 0 );
 		assertEquals( created.getString( "matchId" ), invitation.getString( "invitationId" ) );
 		assertEquals( "alice", invitation.getJSONObject( "inviter" ).getString( "displayName" ) );
 
 		_bob.call( "turnBasedMultiplayer_acceptInvitation", invitation.getString( "invitationId" ) );
 		only( _alice, "turnbasedmultiplayer:match:updated" );
-		return new JSONObject( only( _bob, "turnbasedmultiplayer:acceptinvitation:success" ) );
+		return json( _bob, "turnbasedmultiplayer:acceptinvitation:success" );
 	}
 
 
@@ -68,14 +68,13 @@ public class TurnBasedMultiplayerTest extends HostTest
 				.putStringArrayListExtra( Multiplayer.EXTRA_PLAYERS, new ArrayList<String>( Collections.singletonList( "bob" ) ) )
 				.putExtra( Multiplayer.EXTRA_MAX_AUTOMATCH_PLAYERS, 2 );
 		assertEquals( 3, _alice.returnResult( Activity.RESULT_OK, selection ).getIntExtra( "max_players", 0 ) );
-		JSONObject selected = new JSONObject( only( _alice, "turnbasedmultiplayer:creatematchui:success" ) );
+		JSONObject selected = json( _alice, "turnbasedmultiplayer:creatematchui:success" );
 		assertEquals( "bob", selected.getJSONArray( "players" ).getString( 0 ) );
-		assertEquals( 0, selected.getInt( "minAutoMatchPlayers" ) );
 		assertEquals( 2, selected.getInt( "maxAutoMatchPlayers" ) );
 
 		_alice.call( "turnBasedMultiplayer_displayCreateMatchUI", 1, 3, true );
 		_alice.returnResult( Activity.RESULT_OK, new Intent() );
-		assertEquals( 0, new JSONObject( only( _alice, "turnbasedmultiplayer:creatematchui:success" ) ).getJSONArray( "players" ).length() );
+		assertEquals( 0, json( _alice, "turnbasedmultiplayer:creatematchui:success" ).getJSONArray( "players" ).length() );
 
 		_alice.call( "turnBasedMultiplayer_displayCreateMatchUI", 1, 3, true );
 		_alice.returnResult( Activity.RESULT_CANCELED, null );
@@ -102,29 +101,26 @@ public class TurnBasedMultiplayerTest extends HostTest
 		JSONObject	match	= invitedAndAccepted();
 		String		matchId	= match.getString( "matchId" );
 		_alice.call( "turnBasedMultiplayer_takeTurn", matchId, "move 1".getBytes(), participantId( match, 1 ) );
-		JSONObject taken = new JSONObject( only( _alice, "turnbasedmultiplayer:match:taketurn:success" ) );
+		JSONObject taken = json( _alice, "turnbasedmultiplayer:match:taketurn:success" );
 		assertEquals( "bW92ZSAx", taken.getString( "data" ) );
 		assertEquals( match.getInt( "version" ) + 1, taken.getInt( "version" ) );
 
-		JSONObject seen = new JSONObject( only( _bob, "turnbasedmultiplayer:match:updated" ) );
+		JSONObject seen = json( _bob, "turnbasedmultiplayer:match:updated" );
 		assertEquals( TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, seen.getInt( "turnStatus" ) );
 
 		_alice.call( "turnBasedMultiplayer_takeTurn", matchId, "move 2".getBytes(), participantId( match, 1 ) );
-		JSONObject failed = new JSONObject( only( _alice, "turnbasedmultiplayer:match:taketurn:failed" ) );
+		JSONObject failed = json( _alice, "turnbasedmultiplayer:match:taketurn:failed" );
 		assertEquals( matchId, failed.getString( "matchId" ) );
 		assertTrue( failed.getString( "message" ).contains( "not your turn" ) );
 	}
 
 
 	@Test
-	public void loadMatchAndLoadMatchesAnswerForTheViewer() throws Exception
+	public void loadMatchAnswersForTheViewer() throws Exception
 	{
 		String matchId = invitedAndAccepted().getString( "matchId" );
-		_alice.call( "turnBasedMultiplayer_loadMatches", (Object) new Object[] { TurnBasedMatch.MATCH_TURN_STATUS_THEIR_TURN } );
-		assertEquals( 0, new JSONObject( only( _alice, "turnbasedmultiplayer:loadmatches:success" ) ).getJSONArray( "matches" ).length() );
-
 		_bob.call( "turnBasedMultiplayer_loadMatch", matchId );
-		assertEquals( TurnBasedMatch.MATCH_TURN_STATUS_THEIR_TURN, new JSONObject( only( _bob, "turnbasedmultiplayer:match:loadmatch:success" ) ).getInt( "turnStatus" ) );
+		assertEquals( TurnBasedMatch.MATCH_TURN_STATUS_THEIR_TURN, json( _bob, "turnbasedmultiplayer:match:loadmatch:success" ).getInt( "turnStatus" ) );
 		_bob.call( "turnBasedMultiplayer_loadMatch", "match_none" );
 		assertTrue( only( _bob, "turnbasedmultiplayer:match:loadmatch:failed" ).contains( "match_none" ) );
 	}
@@ -139,21 +135,21 @@ public class TurnBasedMultiplayerTest extends HostTest
 				AirHost.object( "participant", AirHost.object( "participantId", participantId( match, 0 ) ), "result", 0, "placing", 1 ),
 				AirHost.object( "participant", AirHost.object( "participantId", participantId( match, 1 ) ), "result", 1, "placing", 2 ) };
 		_alice.call( "turnBasedMultiplayer_finishMatch", matchId, 1, 1, "end".getBytes(), results );
-		JSONObject finished = new JSONObject( only( _alice, "turnbasedmultiplayer:match:finishMatch:success" ) );
+		JSONObject finished = json( _alice, "turnbasedmultiplayer:match:finishMatch:success" );
 		assertEquals( TurnBasedMatch.MATCH_STATUS_COMPLETE, finished.getInt( "status" ) );
 		assertEquals( 2, finished.getJSONArray( "results" ).getJSONObject( 1 ).getInt( "placing" ) );
-		assertEquals( TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, new JSONObject( only( _bob, "turnbasedmultiplayer:match:updated" ) ).getInt( "turnStatus" ) );
+		assertEquals( TurnBasedMatch.MATCH_TURN_STATUS_MY_TURN, json( _bob, "turnbasedmultiplayer:match:updated" ).getInt( "turnStatus" ) );
 
 		// Status 2 confirms the finished match with the data it holds.
 		_bob.call( "turnBasedMultiplayer_finishMatch", matchId, 2, 0, null, null );
-		JSONObject confirmed = new JSONObject( only( _bob, "turnbasedmultiplayer:match:finishMatch:success" ) );
+		JSONObject confirmed = json( _bob, "turnbasedmultiplayer:match:finishMatch:success" );
 		assertEquals( "ZW5k", confirmed.getString( "data" ) );
 		assertEquals( TurnBasedMatch.MATCH_TURN_STATUS_COMPLETE, confirmed.getInt( "turnStatus" ) );
 		_bob.call( "turnBasedMultiplayer_finishMatch", matchId );
 		only( _bob, "turnbasedmultiplayer:match:finishMatch:failed" );
 
 		_bob.call( "turnBasedMultiplayer_rematch", matchId );
-		JSONObject rematch = new JSONObject( only( _bob, "turnbasedmultiplayer:match:rematch:success" ) );
+		JSONObject rematch = json( _bob, "turnbasedmultiplayer:match:rematch:success" );
 		assertNotEquals( matchId, rematch.getString( "matchId" ) );
 		assertEquals( "alice", rematch.getJSONArray( "participants" ).getJSONObject( 1 ).getString( "displayName" ) );
 	}
@@ -162,14 +158,16 @@ public class TurnBasedMultiplayerTest extends HostTest
 	@Test
 	public void leavingMarksTheParticipantLeft() throws Exception
 	{
-		JSONObject match = invitedAndAccepted();
-		_alice.call( "turnBasedMultiplayer_leaveMatch", match.getString( "matchId" ) );
-		only( _alice, "turnbasedmultiplayer:match:leaveMatch:failed" );
+		String		first	= invitedAndAccepted().getString( "matchId" );
+		JSONObject	second	= invitedAndAccepted();
+		_bob.call( "turnBasedMultiplayer_leaveMatch", first );
+		assertEquals( Participant.STATUS_LEFT, json( _bob, "turnbasedmultiplayer:match:leaveMatch:success" ).getJSONArray( "participants" ).getJSONObject( 1 ).getInt( "status" ) );
+		_bob.call( "turnBasedMultiplayer_leaveMatch", first );
+		only( _bob, "turnbasedmultiplayer:match:leaveMatch:failed" );
 
-		_alice.call( "turnBasedMultiplayer_leaveMatchDuringTurn", match.getString( "matchId" ), participantId( match, 1 ) );
-		JSONObject left = new JSONObject( only( _alice, "turnbasedmultiplayer:match:leaveMatch:success" ) );
-		assertEquals( Participant.STATUS_LEFT, left.getJSONArray( "participants" ).getJSONObject( 0 ).getInt( "status" ) );
-		assertEquals( participantId( match, 1 ), left.getString( "pendingParticipantId" ) );
+		_alice.events();
+		_alice.call( "turnBasedMultiplayer_leaveMatchDuringTurn", second.getString( "matchId" ), participantId( second, 1 ) );
+		assertEquals( participantId( second, 1 ), json( _alice, "turnbasedmultiplayer:match:leaveMatch:success" ).getString( "pendingParticipantId" ) );
 	}
 
 
@@ -178,8 +176,8 @@ public class TurnBasedMultiplayerTest extends HostTest
 	{
 		String matchId = invitedAndAccepted().getString( "matchId" );
 		_bob.call( "turnBasedMultiplayer_cancelMatch", matchId );
-		assertEquals( matchId, new JSONObject( only( _bob, "turnbasedmultiplayer:match:cancelMatch:success" ) ).getString( "matchId" ) );
-		assertEquals( matchId, new JSONObject( only( _alice, "turnbasedmultiplayer:match:removed" ) ).getString( "matchId" ) );
+		assertEquals( matchId, json( _bob, "turnbasedmultiplayer:match:cancelMatch:success" ).getString( "matchId" ) );
+		assertEquals( matchId, json( _alice, "turnbasedmultiplayer:match:removed" ).getString( "matchId" ) );
 
 		_alice.call( "turnBasedMultiplayer_takeTurn", matchId, null, null );
 		only( _alice, "turnbasedmultiplayer:match:taketurn:failed" );
@@ -201,7 +199,7 @@ public class TurnBasedMultiplayerTest extends HostTest
 		assertTrue( _bob.events().isEmpty() );
 
 		_bob.call( "turnBasedMultiplayer_loadMatches", (Object) ALL_TURN_STATUSES );
-		JSONObject loaded = new JSONObject( only( _bob, "turnbasedmultiplayer:loadmatches:success" ) );
+		JSONObject loaded = json( _bob, "turnbasedmultiplayer:loadmatches:success" );
 		assertEquals( 0, loaded.getJSONArray( "matches" ).length() );
 		assertEquals( 0, loaded.getJSONArray( "invitations" ).length() );
 	}

@@ -1,6 +1,5 @@
-// Stand-in for the Play services client. Sign-in is not rebuilt: connecting signs the client in
-// at once as the device's account, which the host's side sets, and lists it with the in-memory
-// server so that what other players do reaches its listeners.
+// Stand-in for the Play services client: connecting signs in at once as the device's account,
+// which the host's side sets, and lists the client with the in-memory server.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

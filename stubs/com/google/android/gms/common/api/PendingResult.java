@@ -1,5 +1,4 @@
-// Stand-in for a Play services pending result: the in-memory server answers at once, so the
-// callback is called as soon as it is set.
+// Stand-in for a Play services pending result: the in-memory server answers at once.
 package com.google.android.gms.common.api;
 
 public class PendingResult<R extends Result>

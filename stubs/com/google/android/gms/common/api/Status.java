@@ -1,7 +1,7 @@
 // Stand-in for a Play services status: a code, and the server's message.
 package com.google.android.gms.common.api;
 
-public final class Status implements Result
+public final class Status
 {
 	private final int		_code;
 	private final String	_message;
@@ -25,11 +25,5 @@ public final class Status implements Result
 	public boolean isSuccess()
 	{
 		return _code == 0;
-	}
-
-	@Override
-	public Status getStatus()
-	{
-		return this;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Play Games events API, and its in-memory server: the host's side defines the
-// events; each player's counts are kept, and each increment is handed on to the quests.
+// Stand-in for the Play Games events API and its in-memory server: each player's counts, each
+// increment handed on to the quests.
 package com.google.android.gms.games.event;
 
 import com.google.android.gms.common.api.GoogleApiClient;

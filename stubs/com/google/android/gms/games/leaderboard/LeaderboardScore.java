@@ -1,5 +1,4 @@
-// Stand-in for a score on a Play Games leaderboard: what a player submitted, with its rank in an
-// answer.
+// Stand-in for a score a player submitted, with its rank in an answer.
 package com.google.android.gms.games.leaderboard;
 
 import java.util.Locale;

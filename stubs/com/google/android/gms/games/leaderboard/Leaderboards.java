@@ -1,5 +1,5 @@
-// Stand-in for the Play Games leaderboards API, and its in-memory server: the host's side defines
-// the boards; submitted scores are kept, and each answer ranks every player's best score.
+// Stand-in for the Play Games leaderboards API and its in-memory server: it keeps the submitted
+// scores and ranks every player's best.
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;

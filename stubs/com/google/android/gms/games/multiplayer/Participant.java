@@ -1,5 +1,4 @@
-// Stand-in for a match participant: a player, how far it takes part, and its result. The
-// in-memory server updates the status and the result.
+// Stand-in for a match participant; the in-memory server updates its status and result.
 package com.google.android.gms.games.multiplayer;
 
 public class Participant

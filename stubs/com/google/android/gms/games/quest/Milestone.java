@@ -1,5 +1,4 @@
-// Stand-in for a quest's milestone: the count of its event since the quest was accepted, towards
-// a target.
+// Stand-in for a quest's milestone: its event's count since the quest was accepted, to a target.
 package com.google.android.gms.games.quest;
 
 public class Milestone

@@ -1,5 +1,5 @@
-// Stand-in for the Play Games quests API, and its in-memory server: the host's side defines the
-// quests; each player accepts, completes (through the milestone's event) and claims its own.
+// Stand-in for the Play Games quests API and its in-memory server: each player accepts,
+// completes (through the milestone's event) and claims its own quests.
 package com.google.android.gms.games.quest;
 
 import android.content.Intent;

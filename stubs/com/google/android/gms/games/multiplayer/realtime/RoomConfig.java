@@ -1,5 +1,4 @@
-// Stand-in for the Play Games room configuration: only the auto-match criteria, which turn-based
-// matches take too. The stand-in has no player roles, so the exclusive bitmask is not kept.
+// Stand-in for the Play Games room configuration: the auto-match criteria alone.
 package com.google.android.gms.games.multiplayer.realtime;
 
 import android.os.Bundle;

@@ -1,5 +1,5 @@
-// Stand-in for a turn-based match: the in-memory server keeps one, and hands each player a copy
-// seen from its side, which gives that player's turn status.
+// Stand-in for a turn-based match: the server keeps one, and hands each player a copy seen from
+// its side, which gives that player's turn status.
 package com.google.android.gms.games.multiplayer.turnbased;
 
 import com.google.android.gms.games.multiplayer.Participant;
@@ -10,7 +10,6 @@ import java.util.Set;
 
 public class TurnBasedMatch implements Cloneable
 {
-	public static final int MATCH_STATUS_AUTO_MATCHING		= 0;
 	public static final int MATCH_STATUS_ACTIVE				= 1;
 	public static final int MATCH_STATUS_COMPLETE			= 2;
 	public static final int MATCH_STATUS_CANCELED			= 4;
@@ -26,7 +25,6 @@ public class TurnBasedMatch implements Cloneable
 	final Set<String>				dismissedBy		= new HashSet<String>();
 	int								status;
 	int								version			= 0;
-	int								autoMatchSlots	= 0;
 	byte[]							data			= null;
 	String							pendingParticipantId;
 	private String					_viewer;
@@ -127,12 +125,11 @@ public class TurnBasedMatch implements Cloneable
 		return status <= MATCH_STATUS_ACTIVE && participant( player ).getParticipantId().equals( pendingParticipantId );
 	}
 
-	/** Whether the turn may pass to this participant; null leaves it to a player yet to be auto-matched. */
+	/** Whether the turn may pass to this participant: one invited or joined. */
 	boolean canTakeTurn( String participantId )
 	{
-		Participant next = participantId == null ? null : participantById( participantId );
-		return next == null ? participantId == null && autoMatchSlots > 0
-				: next.status == Participant.STATUS_INVITED || next.status == Participant.STATUS_JOINED;
+		Participant next = participantById( participantId );
+		return next != null && (next.status == Participant.STATUS_INVITED || next.status == Participant.STATUS_JOINED);
 	}
 
 	TurnBasedMatch seenBy( String player )

@@ -1,6 +1,5 @@
-// Stand-in for the Play Games turn-based multiplayer API, and its in-memory server: it keeps the
-// matches, checks each move against the match's state and whose turn it is, and hands every change
-// to the other players' match listeners.
+// Stand-in for the Play Games turn-based multiplayer API and its in-memory server: it checks each
+// move against the match's state and turn, and hands every change to the other players' listeners.
 package com.google.android.gms.games.multiplayer.turnbased;
 
 import android.content.Intent;
@@ -11,7 +10,6 @@ import com.google.android.gms.common.api.Result;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.InvitationBuffer;
-import com.google.android.gms.games.multiplayer.Multiplayer;
 import com.google.android.gms.games.multiplayer.Participant;
 import com.google.android.gms.games.multiplayer.ParticipantResult;
 
@@ -77,26 +75,8 @@ public class TurnBasedMultiplayer
 
 	public PendingResult<InitiateMatchResult> createMatch( GoogleApiClient client, TurnBasedMatchConfig config )
 	{
-		for (TurnBasedMatch match : _matches.values())
-		{
-			// An auto-match request joins a match of the same variant that waits for players.
-			if (config.autoMatchCriteria != null && match.status == TurnBasedMatch.MATCH_STATUS_AUTO_MATCHING
-					&& match.variant == config.variant && match.participant( client.account ) == null)
-			{
-				Participant joined = match.add( client.account, Participant.STATUS_JOINED );
-				if (--match.autoMatchSlots == 0)
-				{
-					match.status = TurnBasedMatch.MATCH_STATUS_ACTIVE;
-				}
-				if (match.pendingParticipantId == null)
-				{
-					match.pendingParticipantId = joined.getParticipantId();
-				}
-				return changed( client, match );
-			}
-		}
-		int slots = config.autoMatchCriteria == null ? 0 : config.autoMatchCriteria.getInt( Multiplayer.EXTRA_MAX_AUTOMATCH_PLAYERS );
-		return changed( client, create( client.account, config.invitedPlayers, slots, config.variant ) );
+		// No player is auto-matched here: a match holds its creator and the players invited.
+		return changed( client, create( client.account, config.invitedPlayers, config.variant ) );
 	}
 
 	public PendingResult<LoadMatchesResult> loadMatchesByStatus( GoogleApiClient client, int[] matchTurnStatuses )
@@ -280,7 +260,7 @@ public class TurnBasedMultiplayer
 				others.add( participant.getDisplayName() );
 			}
 		}
-		return changed( client, create( client.account, others, 0, match.variant ) );
+		return changed( client, create( client.account, others, match.variant ) );
 	}
 
 	public PendingResult<InitiateMatchResult> acceptInvitation( GoogleApiClient client, String invitationId )
@@ -316,7 +296,7 @@ public class TurnBasedMultiplayer
 	}
 
 	/** The creator joins and takes the first turn; the invited players are asked. */
-	private TurnBasedMatch create( String creator, List<String> invitedPlayers, int autoMatchSlots, int variant )
+	private TurnBasedMatch create( String creator, List<String> invitedPlayers, int variant )
 	{
 		TurnBasedMatch match = new TurnBasedMatch( "match_" + (_matches.size() + 1), variant );
 		match.pendingParticipantId = match.add( creator, Participant.STATUS_JOINED ).getParticipantId();
@@ -324,8 +304,7 @@ public class TurnBasedMultiplayer
 		{
 			match.add( player, Participant.STATUS_INVITED );
 		}
-		match.autoMatchSlots = autoMatchSlots;
-		match.status = autoMatchSlots > 0 ? TurnBasedMatch.MATCH_STATUS_AUTO_MATCHING : TurnBasedMatch.MATCH_STATUS_ACTIVE;
+		match.status = TurnBasedMatch.MATCH_STATUS_ACTIVE;
 		_matches.put( match.matchId, match );
 		return match;
 	}

@@ -10,9 +10,6 @@ import com.elsarix.core.utils.IEventDispatcher;
  */
 public class GooglePlayGameService
 {
-	public static final String TAG = GooglePlayGameService.class.getSimpleName();
-
-
 	private Activity						_activity				= null;
 	private GooglePlayGameHelper			_helper					= null;
 	private GooglePlayLeaderboards			_leaderboards			= null;
