@@ -1,4 +1,5 @@
-// Stand-in for the Play Games match configuration: invited players, auto-match criteria, variant.
+// Stand-in for the Play Games match configuration: invited players and variant. The server pairs
+// no players, so the auto-match criteria are not kept.
 package com.google.android.gms.games.multiplayer.turnbased;
 
 import android.os.Bundle;
@@ -8,7 +9,6 @@ import java.util.ArrayList;
 public final class TurnBasedMatchConfig
 {
 	final ArrayList<String>	invitedPlayers		= new ArrayList<String>();
-	Bundle					autoMatchCriteria	= null;
 	int						variant				= -1;
 
 	public static Builder builder()
@@ -28,7 +28,6 @@ public final class TurnBasedMatchConfig
 
 		public Builder setAutoMatchCriteria( Bundle autoMatchCriteria )
 		{
-			_config.autoMatchCriteria = autoMatchCriteria;
 			return this;
 		}
 
