@@ -70,12 +70,14 @@ public class LeaderboardsTest extends HostTest
 
 
 	@Test
-	public void loadScoresReportsUnderItsOwnEvent() throws Exception
+	public void loadScoresPagesUnderItsOwnEvent() throws Exception
 	{
 		submit( _alice, 1250, "" );
-		_alice.call( "leaderboards_loadScores", "lb_score", 0, 5, "weekly", "public", false );
-		JSONObject score = json( _alice, "leaderboard:scores:loaded" ).getJSONArray( "scores" ).getJSONObject( 0 );
-		assertEquals( "1,250", score.getString( "displayScore" ) );
+		submit( signedIn( "bob" ), 300, "" );
+		_alice.call( "leaderboards_loadScores", "lb_score", 1, 5, "weekly", "public", false );
+		JSONArray scores = json( _alice, "leaderboard:scores:loaded" ).getJSONArray( "scores" );
+		assertEquals( 1, scores.length() );
+		assertEquals( "300", scores.getJSONObject( 0 ).getString( "displayScore" ) );
 	}
 
 

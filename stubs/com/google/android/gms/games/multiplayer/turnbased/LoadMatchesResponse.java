@@ -37,4 +37,12 @@ public final class LoadMatchesResponse
 	{
 		return _completed;
 	}
+
+	public void release()
+	{
+		_invitations.release();
+		_myTurn.release();
+		_theirTurn.release();
+		_completed.release();
+	}
 }

@@ -166,9 +166,9 @@ public class GooglePlayLeaderboards extends ActivityStateListener implements ILe
 		{
 			int _span = GooglePlayGameServiceUtils.convertLeaderboardSpan( span );
 			int _collection = GooglePlayGameServiceUtils.convertLeaderboardCollection( collection );
-			// Same flow as loadTopScores, but reported under the leaderboard:scores event names so
-			// callers can tell the two requests apart.
-			Games.Leaderboards.loadTopScores( _baseService.getHelper().getApiClient(), leaderboardId, _span, _collection, maxResults, forceReload )
+			// The top scores up to the end of the page, of which those from startIndex on are reported
+			// under the leaderboard:scores event names so callers can tell the two requests apart.
+			Games.Leaderboards.loadTopScores( _baseService.getHelper().getApiClient(), leaderboardId, _span, _collection, startIndex + maxResults, forceReload )
 							  .setResultCallback( new ResultCallback<Leaderboards.LoadScoresResult>() {
 								  public void onResult( Leaderboards.LoadScoresResult result )
 								  {
@@ -180,9 +180,9 @@ public class GooglePlayLeaderboards extends ActivityStateListener implements ILe
 								  		ArrayList<LeaderboardScore>	scores		= new ArrayList<LeaderboardScore>();
 								  		LeaderboardScoreBuffer		buffer 		= result.getScores();
 								  		
-								  		for (com.google.android.gms.games.leaderboard.LeaderboardScore score : buffer)
+								  		for (int i = startIndex; i < buffer.getCount(); i++)
 								  		{
-								  			scores.add( GooglePlayGameServiceUtils.fromLeaderboardScore( score ) );
+								  			scores.add( GooglePlayGameServiceUtils.fromLeaderboardScore( buffer.get( i ) ) );
 								  		}
 								  		buffer.release();
 								  		_dispatcher.dispatchEvent( "leaderboard:scores:loaded",

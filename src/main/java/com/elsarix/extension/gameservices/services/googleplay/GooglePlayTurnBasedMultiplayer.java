@@ -265,6 +265,7 @@ public class GooglePlayTurnBasedMultiplayer extends ActivityStateListener
                                         invitations.add( GooglePlayGameServiceUtils.fromInvitation( result.getMatches().getInvitations().get( i ) ) );
                                     }
                                 }
+                                result.getMatches().release();
 
                                 _dispatcher.dispatchEvent(
                                         "turnbasedmultiplayer:loadmatches:success",
