@@ -251,7 +251,7 @@ public class GameServicesContext extends FREContext implements IEventDispatcher
 
 	/**
 	 * ActionScript's ParticipantResult objects: participant (with its participantId), result and
-	 * placing. Finishing with status 2 needs none, so they may be null.
+	 * placing. Finishing with MATCH_STATUS_COMPLETE needs none, so they may be null.
 	 */
 	private static List<ParticipantResult> results( FREArray array ) throws Exception
 	{

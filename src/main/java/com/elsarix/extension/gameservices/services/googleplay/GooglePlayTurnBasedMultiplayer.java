@@ -415,10 +415,10 @@ public class GooglePlayTurnBasedMultiplayer extends ActivityStateListener
     {
         if (isInitialised())
         {
-            // When status is 2, matchData, turnStatus and results are not used at all and the
-            // match is finished with the data it already has. Any other status sends matchData and
-            // the converted results, so results must be non-null on that path.
-            if (status == 2)
+            // When status is MATCH_STATUS_COMPLETE, matchData, turnStatus and results are not used
+            // at all and the match is finished with the data it already has. Any other status sends
+            // matchData and the converted results, so results must be non-null on that path.
+            if (status == TurnBasedMatch.MATCH_STATUS_COMPLETE)
             {
                 Games.TurnBasedMultiplayer.finishMatch( _baseService.getHelper().getApiClient(), matchId )
                         .setResultCallback( new ResultCallback<TurnBasedMultiplayer.UpdateMatchResult>()
