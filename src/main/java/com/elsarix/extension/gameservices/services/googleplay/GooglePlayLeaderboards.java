@@ -74,8 +74,7 @@ public class GooglePlayLeaderboards extends ActivityStateListener implements ILe
 								  		
 								  		for (com.google.android.gms.games.leaderboard.Leaderboard board : buffer)
 								  		{
-								  			Leaderboard	leaderboard = GooglePlayGameServiceUtils.fromLeaderboard( board );
-								  			boards.add( leaderboard );
+								  			boards.add( GooglePlayGameServiceUtils.fromLeaderboard( board ) );
 								  		}
 								  		// Leaderboard objects taken from the buffer are only valid
 								  		// until release, so each one is converted into a plain
@@ -119,10 +118,9 @@ public class GooglePlayLeaderboards extends ActivityStateListener implements ILe
 								  {
 								  	if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK)
 								  	{
-								  		com.google.android.gms.games.leaderboard.Leaderboard	lb 		= result.getLeaderboard();
 								  		// The result's leaderboard metadata is sent along with the
 								  		// scores, so listeners get both in one event.
-								  		Leaderboard												leaderboard = GooglePlayGameServiceUtils.fromLeaderboard( lb );
+								  		Leaderboard												leaderboard = GooglePlayGameServiceUtils.fromLeaderboard( result.getLeaderboard() );
 
 								  		ArrayList<LeaderboardScore>	scores		= new ArrayList<LeaderboardScore>();
 								  		LeaderboardScoreBuffer		buffer 		= result.getScores();
@@ -174,8 +172,7 @@ public class GooglePlayLeaderboards extends ActivityStateListener implements ILe
 								  {
 								  	if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK)
 								  	{
-								  		com.google.android.gms.games.leaderboard.Leaderboard	lb 		= result.getLeaderboard();
-								  		Leaderboard												leaderboard = GooglePlayGameServiceUtils.fromLeaderboard( lb );
+								  		Leaderboard												leaderboard = GooglePlayGameServiceUtils.fromLeaderboard( result.getLeaderboard() );
 
 								  		ArrayList<LeaderboardScore>	scores		= new ArrayList<LeaderboardScore>();
 								  		LeaderboardScoreBuffer		buffer 		= result.getScores();
@@ -222,8 +219,7 @@ public class GooglePlayLeaderboards extends ActivityStateListener implements ILe
 								  {
 								  	if (result.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK)
 								  	{
-								  		com.google.android.gms.games.leaderboard.Leaderboard	lb 		= result.getLeaderboard();
-								  		Leaderboard												leaderboard = GooglePlayGameServiceUtils.fromLeaderboard( lb );
+								  		Leaderboard												leaderboard = GooglePlayGameServiceUtils.fromLeaderboard( result.getLeaderboard() );
 
 								  		ArrayList<LeaderboardScore>	scores		= new ArrayList<LeaderboardScore>();
 								  		LeaderboardScoreBuffer		buffer 		= result.getScores();

@@ -183,11 +183,9 @@ public class GooglePlayTurnBasedMultiplayer extends ActivityStateListener
                             Status status = result.getStatus();
                             if (status.isSuccess())
                             {
-                                TurnBasedMatch gmsMatch = result.getMatch();
-
                                 _dispatcher.dispatchEvent(
                                         "turnbasedmultiplayer:match:create:success",
-                                        TurnBasedMatchEvent.formatMatchForEvent( GooglePlayGameServiceUtils.fromMatch( gmsMatch ) )
+                                        TurnBasedMatchEvent.formatMatchForEvent( GooglePlayGameServiceUtils.fromMatch( result.getMatch() ) )
                                 );
                             }
                             else
@@ -306,11 +304,9 @@ public class GooglePlayTurnBasedMultiplayer extends ActivityStateListener
                             Status status = result.getStatus();
                             if (status.isSuccess())
                             {
-                                TurnBasedMatch gmsMatch = result.getMatch();
-
                                 _dispatcher.dispatchEvent(
                                         "turnbasedmultiplayer:match:loadmatch:success",
-                                        TurnBasedMatchEvent.formatMatchForEvent( GooglePlayGameServiceUtils.fromMatch( gmsMatch ) )
+                                        TurnBasedMatchEvent.formatMatchForEvent( GooglePlayGameServiceUtils.fromMatch( result.getMatch() ) )
                                 );
                             }
                             else
