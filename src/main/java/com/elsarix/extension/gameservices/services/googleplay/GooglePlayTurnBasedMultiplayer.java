@@ -442,16 +442,16 @@ public class GooglePlayTurnBasedMultiplayer extends ActivityStateListener
             }
             else
             {
-                List<com.google.android.gms.games.multiplayer.ParticipantResult> r = new ArrayList<com.google.android.gms.games.multiplayer.ParticipantResult>();
+                List<com.google.android.gms.games.multiplayer.ParticipantResult> participantResults = new ArrayList<com.google.android.gms.games.multiplayer.ParticipantResult>();
                 for (com.elsarix.extension.gameservices.objects.ParticipantResult result : results)
                 {
                     // Each elsarix result is rebuilt as a Play Games ParticipantResult from its
                     // participant id, result and placing, so every entry needs a non-null
                     // participant.
-                    r.add( new com.google.android.gms.games.multiplayer.ParticipantResult( result.participant.participantId, result.result, result.placing ) );
+                    participantResults.add( new com.google.android.gms.games.multiplayer.ParticipantResult( result.participant.participantId, result.result, result.placing ) );
                 }
 
-                Games.TurnBasedMultiplayer.finishMatch( _baseService.getHelper().getApiClient(), matchId, matchData, r )
+                Games.TurnBasedMultiplayer.finishMatch( _baseService.getHelper().getApiClient(), matchId, matchData, participantResults )
                         .setResultCallback( new ResultCallback<TurnBasedMultiplayer.UpdateMatchResult>()
                         {
                             @Override
